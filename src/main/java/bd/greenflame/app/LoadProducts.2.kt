@@ -1,0 +1,4 @@
+package bd.greenflame.app
+
+/** Loads the catalog's products (blocking). */
+internal suspend fun loadProducts(): List<Product> = ShopSync.load(catalog).products

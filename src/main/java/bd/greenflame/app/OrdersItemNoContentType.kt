@@ -1,0 +1,8 @@
+/*
+ * Content-type function for list items that returns null for every input.
+ */
+package bd.greenflame.app
+
+private object OrdersItemNoContentType : (Any?) -> Nothing? {
+    override fun invoke(p1: Any?): Nothing? = null
+}

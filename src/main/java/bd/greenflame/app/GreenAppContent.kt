@@ -233,7 +233,7 @@ operator fun invoke() {
                                 lang.value, emptyList(), riderLive(inbox.value, person.value?.phone), emptyList()
                             ) { no, status -> scope.launch { setRiderStatus(context, no, status, person, inbox) } }
                             else -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
-                                CartScreen(lang.value, cart)
+                                CartScreenContent(cart, lang, screen)()
                             }
                         }
                         "checkout" -> CheckoutScreen(
@@ -288,7 +288,7 @@ operator fun invoke() {
                                 }
                             )
                             else -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
-                                OrdersList(lang.value, orders, person.value, inbox.value)
+                                OrdersContent(orders, lang, person, inbox)()
                             }
                         }
                         "add" -> AddScreen(lang.value, products.value) { prod ->
@@ -315,7 +315,7 @@ operator fun invoke() {
                             scope.launch { savePayBook(done, bkash, nagad, rocket, note, person, books) }
                         }
                         "profile" -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
-                            ProfileScreen(lang.value, preferences = prefs)
+                            ProfileContent(prefs, scope, context, lang, person, screen)()
                         }
                         "filter" -> FilterScreen(
                             lang = lang.value,
@@ -376,11 +376,14 @@ operator fun invoke() {
                                 archive = emptyList()
                             ) { no, status -> scope.launch { setRiderStatus(context, no, status, person, inbox) } }
                             "dealer" -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
-                                DealerHome(lang.value)
+                                AdminHomeContent(context, prefs, scope, lang, person, products, inbox, riders, freshOrders, screen)()
                             }
                             "admin" -> SuperHome(lang.value, inbox.value.filter { it.archivedAt.isBlank() }, members.value)
                             else -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
-                                Home(lang.value)
+                                HomeContent(
+                                    cart, prefs, context, lang, person, products, query, searching, popular, filter,
+                                    screen, draft, picked, qty, kind, valve, dark, inbox
+                                )()
                             }
                         }
                         }

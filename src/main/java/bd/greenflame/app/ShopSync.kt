@@ -12,7 +12,9 @@ import java.net.URLEncoder
  * Writes carry [KEY] inside the JSON body.
  */
 object ShopSync {
-    private const val BASE = "https://shop-sync.example/shop"
+    /** Site root; the system property greenflame.site points it elsewhere (e.g. a stand-in on 127.0.0.1). */
+    internal val SITE: String = System.getProperty("greenflame.site") ?: "https://shop-sync.example"
+    internal val BASE = "$SITE/shop"
     const val KEY = "YOUR_SYNC_KEY" // shared key sent with every write
 
     data class Snap(val products: List<Product>, val pays: Map<String, PayInfo>, val books: List<PayBook> = emptyList())
@@ -206,7 +208,7 @@ object ShopSync {
             var photo = if (root.isNull("photo")) "" else root.optString("photo")
             if (photo == "null") photo = ""
             // Relative photo paths are served from the site root.
-            if (photo.startsWith("/")) photo = "https://shop-sync.example$photo"
+            if (photo.startsWith("/")) photo = "$SITE$photo"
             if (role.isBlank()) null else Person(
                 role = role,
                 name = root.optString("name"),

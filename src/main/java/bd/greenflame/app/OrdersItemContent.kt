@@ -38,7 +38,7 @@ private class OrdersItemContent(
     private val lang: Lang,
     private val context: Context,
     private val steps: List<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope, index: Int) {
         // An index outside items throws here, so the list given to the lazy layout must match

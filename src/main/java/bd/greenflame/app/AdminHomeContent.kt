@@ -57,11 +57,11 @@ internal class AdminHomeContent(
         // Each call launches its own coroutine, so rapid repeated taps run concurrently with no
         // guaranteed order between them.
         val setStatus: (String, String, String, String) -> Unit = { no, status, riderName, riderPhone ->
-            scope.launch { updateStatus(no, status, riderName, riderPhone, inboxState) }
+            scope.launch { advanceAndReload(no, status, riderName, riderPhone, inboxState) }
         }
         val setPrice: (String, Double, Double, Int) -> Unit = { id, base, price, stock ->
             scope.launch {
-                updatePrice(id, base, price, stock, personState.value, productsState)
+                updatePrice(id, base, stock, price, personState, productsState)
             }
         }
         val setOrder: (String, String) -> Unit = { no, status ->
@@ -69,7 +69,7 @@ internal class AdminHomeContent(
                 // The status call runs on the IO dispatcher, and the inbox is written back only
                 // after withContext returns to the scope's context.
                 val ok = withContext(Dispatchers.IO) {
-                    statusUpdateOk(no, status, personState)
+                    payOk(no, status, personState)
                 }
                 // The inbox is refetched only when the call reports success; on failure the
                 // current list is kept and nothing signals the error.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** Order-status advance, then reloads the orders into the inbox on success. */
-private suspend fun advanceAndReload(no: String, status: String, riderName: String, riderPhone: String, inbox: MutableState<List<DeskOrder>>) {
+internal suspend fun advanceAndReload(no: String, status: String, riderName: String, riderPhone: String, inbox: MutableState<List<DeskOrder>>) {
     // A false result skips the reload, leaving the inbox unchanged.
     withContext(Dispatchers.IO) { advanceOk(no, status, riderName, riderPhone) }
         .let { if (it) withContext(Dispatchers.IO) { loadOrders() }.also { orders -> inbox.value = orders } }

@@ -20,7 +20,7 @@ suspend fun advanceDeskOrder(
     // A null pair sends null for both of its values.
     val pair = here(context)
     val ok = withContext(Dispatchers.IO) {
-        ShopSync.advance(no, status, pair?.first, pair?.second, person.value?.name, person.value?.phone)
+        ShopSync.advance(no, status, pair?.first, pair?.second, person.value?.name.orEmpty(), person.value?.phone.orEmpty())
     }
     // When the advance fails, the inbox keeps its old list.
     if (ok) inbox.value = withContext(Dispatchers.IO) { ShopSync.orders() }

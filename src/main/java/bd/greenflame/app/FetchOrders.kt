@@ -1,4 +1,4 @@
 package bd.greenflame.app
 
 /** Pull the order inbox (IO). */
-internal fun fetchOrders(): List<DeskOrder> = ShopSync.orders()
+internal suspend fun fetchOrders(): List<DeskOrder> = loadOrders()

@@ -118,7 +118,7 @@ operator fun invoke() {
                                 .clickable {
                                     val file = updateFile.value
                                     if (file != null) installUpdate(context, file)
-                                    else scope.launch { downloadUpdate(context, updateUrl, updateFile) }
+                                    else scope.launch { installLatestUpdate(context, updateUrl, updateFile) }
                                 }
                                 .padding(horizontal = 12.dp, vertical = 6.dp)
                         )
@@ -217,7 +217,7 @@ operator fun invoke() {
                                 if (otp.value == "YOUR_OTP_CODE") {
                                     error.value = ""
                                     scope.launch {
-                                        verifyOtp(
+                                        registerOrLogin(
                                             name, phone, customerType, code, shop, address,
                                             lang, error, screen, prefs, person
                                         )
@@ -231,8 +231,8 @@ operator fun invoke() {
                         "cart" -> when (person.value?.role) {
                             "delivery" -> RiderScreen(
                                 lang.value, emptyList(), riderLive(inbox.value, person.value?.phone), emptyList()
-                            ) { no, status -> scope.launch { setRiderStatus(context, no, status, person, inbox) } }
-                            else -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
+                            ) { no, status -> scope.launch { advanceDeskOrder(context, no, status, person, inbox) } }
+                            else -> PullRefreshBox(refreshing.value, { reloadNow(scope, livePerson, refreshing, products, inbox, members, riders) }) {
                                 CartScreenContent(cart, lang, screen)()
                             }
                         }
@@ -254,10 +254,10 @@ operator fun invoke() {
                             onBack = { screen.value = "cart" },
                             {
                                 scope.launch {
-                                    placeOrder(
-                                        cart, orders, context, person, phone, address,
+                                    OrderSubmitter(
+                                        context, cart, orders, person, phone, address,
                                         pay, txn, note, lang, error, screen
-                                    )
+                                    ).submit()
                                 }
                             }
                         )
@@ -265,7 +265,7 @@ operator fun invoke() {
                             "delivery" -> RiderScreen(
                                 lang.value, emptyList(), riderLive(inbox.value, person.value?.phone),
                                 riderArchive(inbox.value, person.value?.phone)
-                            ) { no, status -> scope.launch { setRiderStatus(context, no, status, person, inbox) } }
+                            ) { no, status -> scope.launch { advanceDeskOrder(context, no, status, person, inbox) } }
                             "dealer", "admin" -> if (person.value?.role == "admin")
                                 ShopOrders(lang.value, inbox.value, members.value) else DeskScreen(
                                 lang.value,
@@ -284,10 +284,10 @@ operator fun invoke() {
                                 { signOut(context, prefs, person, screen) },
                                 { screen.value = "home" },
                                 { no, status, riderName, riderPhone ->
-                                    scope.launch { assignRider(no, status, riderName, riderPhone, inbox) }
+                                    scope.launch { advanceOrderWithRider(no, status, riderName, riderPhone, inbox) }
                                 }
                             )
-                            else -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
+                            else -> PullRefreshBox(refreshing.value, { reloadNow(scope, livePerson, refreshing, products, inbox, members, riders) }) {
                                 OrdersContent(orders, lang, person, inbox)()
                             }
                         }
@@ -300,9 +300,9 @@ operator fun invoke() {
                         "products" -> ProductDesk(
                             lang.value, products.value,
                             { id, price, refillPrice, stock ->
-                                scope.launch { saveProduct(id, price, stock, refillPrice, person, products) }
+                                scope.launch { saveProductAndRefresh(id, refillPrice, stock, price, person, products) }
                             },
-                            { id -> scope.launch { deleteProduct(id, person, products) } }
+                            { id -> scope.launch { removeProductAndRefresh(id, person, products) } }
                         )
                         "dues" -> DueScreen(
                             lang.value,
@@ -310,11 +310,11 @@ operator fun invoke() {
                                 it.dealerId == person.value?.id && it.archivedAt.isBlank() &&
                                     it.status == "delivered" && it.paymentStatus != "confirmed"
                             }
-                        ) { no -> scope.launch { confirmPayment(no, person, inbox) } }
+                        ) { no -> scope.launch { confirmPayAndRefreshInbox(no, person, inbox) } }
                         "pays" -> PayScreen(lang.value, books.value.find { it.dealerId == person.value?.id }) { bkash, nagad, rocket, note, done ->
-                            scope.launch { savePayBook(done, bkash, nagad, rocket, note, person, books) }
+                            scope.launch { payBooksAndRefresh(done, bkash, nagad, rocket, note, person, books) }
                         }
-                        "profile" -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
+                        "profile" -> PullRefreshBox(refreshing.value, { reloadNow(scope, livePerson, refreshing, products, inbox, members, riders) }) {
                             ProfileContent(prefs, scope, context, lang, person, screen)()
                         }
                         "filter" -> FilterScreen(
@@ -359,7 +359,7 @@ operator fun invoke() {
                             lang.value,
                             members.value.filter { it.role == "dealer" },
                             riders.value
-                        ) { id, status -> scope.launch { setMemberStatus(id, status, person, members) } }
+                        ) { id, status -> scope.launch { updateDealerStatus(id, status, person, members) } }
                         "customers" -> PeopleScreen(
                             lang.value,
                             members.value.filter {
@@ -374,12 +374,12 @@ operator fun invoke() {
                                 products = products.value,
                                 live = riderLive(inbox.value, person.value?.phone),
                                 archive = emptyList()
-                            ) { no, status -> scope.launch { setRiderStatus(context, no, status, person, inbox) } }
-                            "dealer" -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
+                            ) { no, status -> scope.launch { advanceDeskOrder(context, no, status, person, inbox) } }
+                            "dealer" -> PullRefreshBox(refreshing.value, { reloadNow(scope, livePerson, refreshing, products, inbox, members, riders) }) {
                                 AdminHomeContent(context, prefs, scope, lang, person, products, inbox, riders, freshOrders, screen)()
                             }
                             "admin" -> SuperHome(lang.value, inbox.value.filter { it.archivedAt.isBlank() }, members.value)
-                            else -> PullRefreshBox(refreshing.value, { loadAll(scope, livePerson, refreshing, products, inbox, members, riders) }) {
+                            else -> PullRefreshBox(refreshing.value, { reloadNow(scope, livePerson, refreshing, products, inbox, members, riders) }) {
                                 HomeContent(
                                     cart, prefs, context, lang, person, products, query, searching, popular, filter,
                                     screen, draft, picked, qty, kind, valve, dark, inbox

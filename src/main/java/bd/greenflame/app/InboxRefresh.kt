@@ -6,8 +6,6 @@ package bd.greenflame.app
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 class InboxRefresh(
     private val context: Context,
@@ -17,21 +15,5 @@ class InboxRefresh(
     private val inbox: MutableState<List<DeskOrder>>,
 ) {
     // Advances the order status with the current location, then reloads the inbox on success.
-    suspend operator fun invoke() {
-        // here may return null, in which case both coordinates are sent as null.
-        val pair = here(context)
-        val ok = withContext(Dispatchers.IO) {
-            ShopSync.advance(
-                no,
-                status,
-                pair?.first,
-                pair?.second,
-                person.value?.name ?: "",
-                person.value?.phone ?: "",
-            )
-        }
-        if (ok) {
-            inbox.value = withContext(Dispatchers.IO) { ShopSync.orders() }
-        }
-    }
+    suspend operator fun invoke() = advanceDeskOrder(context, no, status, person, inbox)
 }

@@ -8,4 +8,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Name, code, shop and address are trimmed; phone and customerType pass through unchanged.
  */
-private suspend fun joinCustomer(name: MutableState<String>, phone: MutableState<String>, customerType: MutableState<String>, code: MutableState<String>, shop: MutableState<String>, address: MutableState<String>): String = ShopSync.join(name.value.trim(), phone.value, customerType.value, code.value.trim(), shop.value.trim(), address.value.trim())
+internal suspend fun joinCustomer(name: MutableState<String>, phone: MutableState<String>, customerType: MutableState<String>, code: MutableState<String>, shop: MutableState<String>, address: MutableState<String>): String = ShopSync.join(name.value.trim(), phone.value, customerType.value, code.value.trim(), shop.value.trim(), address.value.trim())

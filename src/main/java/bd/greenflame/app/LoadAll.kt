@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 
-private suspend fun CoroutineScope.loadAll(whoNow: Person?): Quad {
+internal suspend fun CoroutineScope.loadAll(whoNow: Person?): Quad {
     val snapD = async(Dispatchers.IO) { loadSnap() }
     val ordersD = async(Dispatchers.IO) { loadOrders() }
     val staffD = async(Dispatchers.IO) { loadStaff() }

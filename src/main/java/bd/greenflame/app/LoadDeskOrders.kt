@@ -1,4 +1,4 @@
 package bd.greenflame.app
 
 /** Fetches the desk orders from [ShopSync]. */
-internal suspend fun loadDeskOrders(): List<DeskOrder> = ShopSync.orders()
+internal suspend fun loadDeskOrders(): List<DeskOrder> = loadOrders()

@@ -3,7 +3,7 @@
  */
 package bd.greenflame.app
 
-private class OrdersItemContentType(
+internal class OrdersItemContentType(
     private val contentType: (DeskOrder) -> Any?,
     private val items: List<DeskOrder>
 ) : (Int) -> Any? {

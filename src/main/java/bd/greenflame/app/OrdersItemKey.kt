@@ -3,7 +3,7 @@
  */
 package bd.greenflame.app
 
-private class OrdersItemKey(
+internal class OrdersItemKey(
     private val key: (DeskOrder) -> Any,
     private val items: List<DeskOrder>
 ) : (Int) -> Any {

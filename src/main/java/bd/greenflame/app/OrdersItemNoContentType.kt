@@ -3,6 +3,6 @@
  */
 package bd.greenflame.app
 
-private object OrdersItemNoContentType : (Any?) -> Nothing? {
+internal object OrdersItemNoContentType : (Any?) -> Nothing? {
     override fun invoke(p1: Any?): Nothing? = null
 }

@@ -28,8 +28,8 @@ class ProfileContent(
         lang.value,
         person.value,
         { switchLang(prefs, lang) },
-        { next, done -> scope.launch { updatePerson(next, prefs, done, person) } },
-        { bytes, done -> scope.launch { uploadBytes(done, bytes) } },
+        { next, done -> scope.launch { switchProfile(next, prefs, done, person) } },
+        { bytes, done -> scope.launch { uploadPhoto(bytes, done) } },
         { signOut(context, prefs, person, screen) },
         {
             // Removes the account on the server, then signs out locally if that succeeded.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun registerOrLogin(
+internal suspend fun registerOrLogin(
     name: MutableState<String>,
     phone: MutableState<String>,
     customerType: MutableState<String>,
@@ -20,7 +20,7 @@ private suspend fun registerOrLogin(
 ) {
     val registering = name.value.isNotBlank()
     if (registering) {
-        val referral = withContext(Dispatchers.IO) { referralCodeFor(name, phone, customerType, code, shop, address) }
+        val referral = withContext(Dispatchers.IO) { joinCustomer(name, phone, customerType, code, shop, address) }
         if (referral == "bad_code") {
             error.value = t(lang.value, "রেফার কোড মিলছে না।", "That referrer code does not match.")
             return

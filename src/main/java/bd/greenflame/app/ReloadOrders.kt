@@ -1,4 +1,4 @@
 package bd.greenflame.app
 
 /** Fetches the orders log again (blocking). */
-private suspend fun reloadOrders(): List<DeskOrder> = ShopSync.orders()
+private suspend fun reloadOrders(): List<DeskOrder> = loadOrders()

@@ -1,7 +1,7 @@
 package bd.greenflame.app
 
 // Sort order and the selected filter groups for the shop.
-internal data class ShopFilter(
+data class ShopFilter(
     val sort: String = "default",
     val categories: Set<String> = emptySet(),
     val valves: Set<String> = emptySet()

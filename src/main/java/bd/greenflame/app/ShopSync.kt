@@ -72,12 +72,12 @@ object ShopSync {
                     val retail = if (o.has("newPrice") && !o.isNull("newPrice")) o.optDouble("newPrice") else sales + 1500
                     Product(
                         id = o.optString("id"), nameBn = nameBn, nameEn = nameEn,
-                        descBn = o.optString("descriptionBn"), descEn = o.optString("descriptionEn"),
+                        descriptionBn = o.optString("descriptionBn"), descriptionEn = o.optString("descriptionEn"),
                         price = sales,
                         weight = "${o.opt("weightValue")} ${o.optString("weightUnit")}".trim(),
                         stock = o.optInt("stock"), category = if (isAgro) "agro" else "lpg",
-                        image = art, imageUrl = img, imageUrls = more,
-                        sourceDealerId = o.optString("dealerId"), retailPrice = retail,
+                        image = art, imageUrl = img, gallery = more,
+                        dealerId = o.optString("dealerId"), newPrice = retail,
                     )
                 }.toMutableList()
             }
@@ -94,7 +94,7 @@ object ShopSync {
             val o = arr.getJSONObject(i)
             DeskOrder(
                 no = o.optString("orderNo"), status = o.optString("status"),
-                total = o.optDouble("total"), customer = o.optString("recipientName"),
+                total = o.optDouble("total"), name = o.optString("recipientName"),
                 phone = o.optString("phone"), address = o.optString("addressLine"),
                 lat = o.optDouble("lat", 0.0), lng = o.optDouble("lng", 0.0),
                 riderLat = o.optDouble("riderLat", 0.0), riderLng = o.optDouble("riderLng", 0.0),
@@ -107,7 +107,7 @@ object ShopSync {
                 refundMode = text(o, "refundMode"),
                 archivedAt = text(o, "archivedAt"),
                 customerId = text(o, "customerId"),
-                itemCount = itemQty(o),
+                qty = itemQty(o),
             )
         }
         list.sortedByDescending { it.createdAt.ifBlank { it.no } }   // newest first (string-orderable)
@@ -202,7 +202,7 @@ object ShopSync {
     fun who(phone: String): Person? = try {
         val root = JSONObject(get("$BASE/sync-db.php?who=${URLEncoder.encode(phone, "UTF-8")}"))
         if (root.optBoolean("deleted")) {
-            Person(role = "deleted", name = "", phone = phone, shopName = "", dealerCode = "", referredBy = "")
+            Person(role = "deleted", name = "", phone = phone, shop = "", code = "", referredBy = "")
         } else {
             val role = root.optString("role")
             var photo = if (root.isNull("photo")) "" else root.optString("photo")
@@ -213,8 +213,8 @@ object ShopSync {
                 role = role,
                 name = root.optString("name"),
                 phone = phone,
-                shopName = root.optString("shop"),
-                dealerCode = root.optString("code"),
+                shop = root.optString("shop"),
+                code = root.optString("code"),
                 referredBy = root.optString("referredBy"),
                 id = root.optString("id"),
                 email = root.optString("email"),
@@ -243,8 +243,8 @@ object ShopSync {
                 role = "delivery",
                 name = text(o, "name"),
                 phone = text(o, "phone"),
-                shopName = text(o, "shop"),
-                dealerCode = text(o, "dealerCode"),
+                shop = text(o, "shop"),
+                code = text(o, "dealerCode"),
                 referredBy = text(o, "referredBy"),
                 id = text(o, "id"),
                 address = text(o, "address"),

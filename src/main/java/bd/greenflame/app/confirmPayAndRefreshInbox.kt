@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 /* Mark an order's payment as confirmed, then reload the inbox. */
 suspend fun confirmPayAndRefreshInbox(
-    no: String, person: MutableState<Person?>, inbox: MutableState<List<DeskOrder>?>,
+    no: String, person: MutableState<Person?>, inbox: MutableState<List<DeskOrder>>,
 ) {
     val ok = withContext(Dispatchers.IO) {
         ShopSync.pay(person.value?.phone.orEmpty(), no, "confirmed")

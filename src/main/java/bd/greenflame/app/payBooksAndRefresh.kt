@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 /* Record a catalog payout, then refresh the books list. */
 suspend fun payBooksAndRefresh(
     done: (Boolean) -> Unit, bkash: String, nagad: String, rocket: String,
-    note: String, person: MutableState<Person?>, books: MutableState<List<ShopSync.PayBook>?>,
+    note: String, person: MutableState<Person?>, books: MutableState<List<ShopSync.PayBook>>,
 ) {
     val ok = withContext(Dispatchers.IO) {
         ShopSync.paybook(person.value?.phone.orEmpty(), bkash, nagad, rocket, note)

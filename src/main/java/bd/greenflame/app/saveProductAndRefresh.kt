@@ -14,7 +14,7 @@ suspend fun saveProductAndRefresh(
     id: String, price: Double, stock: Int, newPrice: Double,
     person: MutableState<Person?>, products: MutableState<List<Product>>,
 ) {
-    val ok = withContext(Dispatchers.IO) { updateProduct(id, price, stock, newPrice, person) }
+    val ok = withContext(Dispatchers.IO) { priceOk(id, price, stock, newPrice, person) }
     // If the update fails, products keeps its old list and no reload happens.
     if (ok) {
         val list = withContext(Dispatchers.IO) { ShopSync.load(catalog).products }

@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun installLatestUpdate(context: Context, updateUrl: MutableState<String>, updateFile: MutableState<File?>) {
+internal suspend fun installLatestUpdate(context: Context, updateUrl: MutableState<String>, updateFile: MutableState<File?>) {
     val file = withContext(Dispatchers.IO) { downloadUpdateFile(context, updateUrl) }
     // A null download skips both the state write and the install.
     if (file != null) { updateFile.value = file; installUpdate(context, file) }

@@ -33,7 +33,7 @@ import androidx.compose.ui.unit.sp
  * LazyItemScope content lambda taking an index is expected; the indexes must come from this same
  * items list.
  */
-private class OrdersItemContent(
+internal class OrdersItemContent(
     private val items: List<DeskOrder>,
     private val lang: Lang,
     private val context: Context,

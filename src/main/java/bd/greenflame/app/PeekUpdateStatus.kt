@@ -3,4 +3,4 @@
  */
 package bd.greenflame.app
 
-private suspend fun peekUpdateStatus(): Pair<String, String> = peekUpdate()
+internal suspend fun peekUpdateStatus(): Pair<String, String> = peekUpdate()

@@ -21,13 +21,12 @@ object ShopStub {
     private var apk = ByteArray(0)
     private val uploads = mutableListOf<ByteArray>()
 
-    /** Starts on 127.0.0.1 (ephemeral port) with a fresh copy of the seed; returns the site root. */
+    /** Starts on 127.0.0.1 (ephemeral port; a running one is kept) with a fresh copy of the seed; returns the site root. */
     @Synchronized fun start(): String {
-        stop()
         db = JSONObject(File("stubs/seed.json").readText())
         apk = db.getJSONObject("version").s("file").toByteArray()
         uploads.clear()
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { createContext("/shop/") { serve(it) }; start() }
+        if (server == null) server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { createContext("/shop/") { serve(it) }; start() }
         site = "http://127.0.0.1:${server!!.address.port}"
         return site
     }

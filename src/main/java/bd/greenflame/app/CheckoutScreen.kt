@@ -268,17 +268,15 @@ fun OrdersScreen(lang: Lang, orders: List<ShopOrder>, person: Person?, inbox: Li
             items(
                 live.size,
                 OrdersItemKey({ it.no }, live),
-                OrdersItemContentType(OrdersItemNoContentType, live),
-                OrdersItemContent(live, lang, context, steps)
-            )
+                OrdersItemContentType(OrdersItemNoContentType, live)
+            ) { OrdersItemContent(live, lang, context, steps)(this, it) }
             if (archive.isNotEmpty()) {
                 item { ArchiveLabel(lang)(this) }
                 items(
                     archive.size,
                     OrdersItemKey({ "archive-" + it.no }, archive),
-                    OrdersItemContentType(OrdersItemNoContentType, archive),
-                    OrdersItemContent(archive, lang, context, steps)
-                )
+                    OrdersItemContentType(OrdersItemNoContentType, archive)
+                ) { OrdersItemContent(archive, lang, context, steps)(this, it) }
             }
         }
     }

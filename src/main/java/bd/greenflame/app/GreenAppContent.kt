@@ -300,7 +300,7 @@ operator fun invoke() {
                         "products" -> ProductDesk(
                             lang.value, products.value,
                             { id, price, refillPrice, stock ->
-                                scope.launch { saveProductAndRefresh(id, refillPrice, stock, price, person, products) }
+                                scope.launch { saveProductAndRefresh(id, price, stock, refillPrice, person, products) }
                             },
                             { id -> scope.launch { removeProductAndRefresh(id, person, products) } }
                         )

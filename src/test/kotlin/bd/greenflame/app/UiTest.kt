@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import org.junit.Rule
 import org.junit.runner.RunWith
@@ -31,7 +32,9 @@ abstract class UiTest {
     }
 
     fun click(text: String) {
-        rule.onNodeWithText(text, useUnmergedTree = true).performClick()
+        val node = rule.onNodeWithText(text, useUnmergedTree = true)
+        runCatching { node.performScrollTo() } // inside a scrolling column, bring it on screen first
+        node.performClick()
         tick(300)
     }
 

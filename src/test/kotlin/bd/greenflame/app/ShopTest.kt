@@ -4,7 +4,9 @@ import android.content.Intent
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
 import org.junit.Assert.assertEquals
@@ -75,6 +77,18 @@ class ShopTest : UiTest() {
         assertEquals("01700000004", order.getString("phone"))
         assertTrue(shown(no))
         assertTrue(shown("Tk 4400.00"))
+    }
+
+    @Test fun checkoutWithoutAddressIsRefusedAndKeepsTheCart() {
+        home()
+        click(lpg12)
+        click("এখনই কিনুন")
+        await("অর্ডার করুন")
+        rule.onNodeWithTag("address").performTextClearance()
+        click("অর্ডার করুন")
+        await("নাম ও পুরো ঠিকানা দিন।")
+        assertEquals(0, ShopStub.orders().length())
+        assertTrue(shown("$lpg12 × 1"))
     }
 
     @Test fun cartAddsAndRemovesALine() {

@@ -15,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import stubs.ShopStub
-import kotlin.concurrent.thread
 
 class ShopTest : UiTest() {
     private val lpg12 = "১২ কেজি এলপিজি সিলিন্ডার"
@@ -113,7 +112,7 @@ class ShopTest : UiTest() {
 
     @Test fun pullToRefreshShowsTheRiderAndOpensTheMap() {
         val no = buyNow()
-        thread { ShopSync.advance(no, "on_the_way", 23.8, 90.4, "Rafiq", "01700000003") }.join()
+        ShopSync.advance(no, "on_the_way", 23.8, 90.4, "Rafiq", "01700000003")
         rule.onNode(hasScrollAction()).performTouchInput { swipeDown() }
         await("ডেলিভারি: Rafiq")
         click("ম্যাপে দেখুন")

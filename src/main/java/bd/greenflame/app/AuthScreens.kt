@@ -1,5 +1,5 @@
 /*
- * The splash, login, register (its form runs as GreenAppLambda43) and OTP screens.
+ * The splash, login, register (its form runs as RegisterFormContent) and OTP screens.
  */
 package bd.greenflame.app
 
@@ -83,7 +83,7 @@ fun LoginScreen(
     }
 }
 
-/** The register form; its body is GreenAppLambda43 (six fields, the error, back / language / submit). */
+/** The register form; its body is RegisterFormContent (six fields, the error, back / language / submit). */
 @Composable
 fun RegisterScreen(
     lang: Lang,
@@ -105,54 +105,54 @@ fun RegisterScreen(
     onSubmit: () -> Unit
 ) {
     @Suppress("UNCHECKED_CAST")
-    (GreenAppLambda43(
+    (RegisterFormContent(
         lang, name, onName, phone, onPhone, type, onType, code, onCode, shop, onShop, address, onAddress,
         error, onBack, onLang, onSubmit, 0, 0
     ) as Any as @Composable () -> Unit)()
 }
 
-/** The register form: label1..label6 are the values of name, phone, type, code, shop, address; label7 the error. */
-internal fun greenAppComposable43(
+/** The register form: the six fields, the error, and back / language / submit. */
+internal fun registerForm(
     lang: Lang,
-    label1: String,
-    onValue1: (String) -> Unit,
-    label2: String,
-    onValue2: (String) -> Unit,
-    label3: String,
-    onValue3: (String) -> Unit,
-    label4: String,
-    onValue4: (String) -> Unit,
-    label5: String,
-    onValue5: (String) -> Unit,
-    label6: String,
-    onValue6: (String) -> Unit,
-    label7: String,
-    onA: () -> Unit,
-    onB: () -> Unit,
-    onC: () -> Unit,
+    name: String,
+    onName: (String) -> Unit,
+    phone: String,
+    onPhone: (String) -> Unit,
+    type: String,
+    onType: (String) -> Unit,
+    code: String,
+    onCode: (String) -> Unit,
+    shop: String,
+    onShop: (String) -> Unit,
+    address: String,
+    onAddress: (String) -> Unit,
+    error: String,
+    onBack: () -> Unit,
+    onLang: () -> Unit,
+    onSubmit: () -> Unit,
     first: Int,
     second: Int,
     composer: Composer?,
     changed: Int
 ) {
     val body: @Composable () -> Unit = {
-        AuthPage(lang, t(lang, "নতুন অ্যাকাউন্ট", "Create account"), onB) {
-            CustField(label1, onValue1, t(lang, "নাম", "Name"), "name")
-            CustField(label2, onValue2, t(lang, "মোবাইল নম্বর", "Phone number"), "phone", number = true)
+        AuthPage(lang, t(lang, "নতুন অ্যাকাউন্ট", "Create account"), onLang) {
+            CustField(name, onName, t(lang, "নাম", "Name"), "name")
+            CustField(phone, onPhone, t(lang, "মোবাইল নম্বর", "Phone number"), "phone", number = true)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 listOf(
                     "customer" to t(lang, "গ্রাহক", "Customer"),
                     "dealer" to t(lang, "ডিলার", "Dealer"),
                     "delivery" to t(lang, "ডেলিভারি", "Delivery")
-                ).forEach { (value, text) -> CustPill(text, light = label3 != value) { onValue3(value) } }
+                ).forEach { (value, text) -> CustPill(text, light = type != value) { onType(value) } }
             }
-            if (label3 == "dealer") CustField(label5, onValue5, t(lang, "দোকানের নাম", "Shop name"), "shop")
-            else CustField(label4, onValue4, t(lang, "রেফার কোড", "Referrer code"), "code")
-            CustField(label6, onValue6, t(lang, "ঠিকানা", "Address"), "address")
-            AuthError(label7)
+            if (type == "dealer") CustField(shop, onShop, t(lang, "দোকানের নাম", "Shop name"), "shop")
+            else CustField(code, onCode, t(lang, "রেফার কোড", "Referrer code"), "code")
+            CustField(address, onAddress, t(lang, "ঠিকানা", "Address"), "address")
+            AuthError(error)
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                CustPill(t(lang, "রেজিস্টার", "Register"), onClick = onC)
-                CustPill(t(lang, "লগইনে ফিরুন", "Back to login"), light = true, onClick = onA)
+                CustPill(t(lang, "রেজিস্টার", "Register"), onClick = onSubmit)
+                CustPill(t(lang, "লগইনে ফিরুন", "Back to login"), light = true, onClick = onBack)
             }
         }
     }

@@ -1,6 +1,6 @@
 /*
- * The checkout (its fields run as GreenAppLambda8, its address-from-position picker as
- * GreenAppLambda10), the position picker the profile shares, and the customer's orders.
+ * The checkout (its fields run as CheckoutFieldsContent, its address-from-position picker as
+ * CheckoutPositionContent), the position picker the profile shares, and the customer's orders.
  */
 package bd.greenflame.app
 
@@ -57,8 +57,8 @@ private val payLogos = mapOf(
 
 /**
  * The checkout: the total and the shop's number for the chosen method (from [pays]), the
- * address-from-position picker (GreenAppLambda10) and the fields (GreenAppLambda8). The checks and
- * their messages are OrderSubmitter's.
+ * address-from-position picker (CheckoutPositionContent) and the fields (CheckoutFieldsContent). The
+ * checks and their messages are OrderSubmitter's.
  */
 @Composable
 fun CheckoutScreen(
@@ -106,7 +106,7 @@ fun CheckoutScreen(
                 )
             }
             @Suppress("UNCHECKED_CAST")
-            (GreenAppLambda10(
+            (CheckoutPositionContent(
                 lang, t(lang, "বর্তমান অবস্থান থেকে ঠিকানা নিন", "Take the address from my position"),
                 { point ->
                     if (point == null) onError(t(lang, "অবস্থান পাওয়া যায়নি", "Position not available"))
@@ -115,7 +115,7 @@ fun CheckoutScreen(
                 t(lang, "লোকেশন", "Use location"), {}, {}, {}, 0
             ) as Any as @Composable () -> Unit)()
             @Suppress("UNCHECKED_CAST")
-            (GreenAppLambda8(
+            (CheckoutFieldsContent(
                 lang, emptyList(), address, onAddress, pay, onPay, txn, onTxn, note, onNote,
                 payLogos, person ?: Person("", "", ""), error, onError, onBack, onPlace, 0, 0
             ) as Any as @Composable () -> Unit)()
@@ -124,26 +124,26 @@ fun CheckoutScreen(
 }
 
 /**
- * The checkout fields: label1 address, label2 the method (chosen among [map]'s logos), label3 the
- * transaction id, label4 the note, label5 the error; onB places the order ([items] and onA unused).
+ * The checkout fields: the address, the payment method (chosen among [payLogos]), the transaction id,
+ * the note and the error; onPlace places the order ([items] and onBack unused).
  */
-internal fun greenAppComposable8(
+internal fun checkoutFields(
     lang: Lang,
     items: List<Person>,
-    label1: String,
-    onValue1: (String) -> Unit,
-    label2: String,
-    onValue2: (String) -> Unit,
-    label3: String,
-    onValue3: (String) -> Unit,
-    label4: String,
-    onValue4: (String) -> Unit,
-    map: Map<String, Int>,
+    address: String,
+    onAddress: (String) -> Unit,
+    pay: String,
+    onPay: (String) -> Unit,
+    txn: String,
+    onTxn: (String) -> Unit,
+    note: String,
+    onNote: (String) -> Unit,
+    payLogos: Map<String, Int>,
     person: Person,
-    label5: String,
-    onValue5: (String) -> Unit,
-    onA: () -> Unit,
-    onB: () -> Unit,
+    error: String,
+    onError: (String) -> Unit,
+    onBack: () -> Unit,
+    onPlace: () -> Unit,
     first: Int,
     second: Int,
     composer: Composer?,
@@ -152,26 +152,26 @@ internal fun greenAppComposable8(
     val body: @Composable () -> Unit = {
         CustCard {
             if (person.phone.isNotBlank()) Text("${person.name} · ${person.phone}", color = Ink, fontSize = 13.sp)
-            CustField(label1, onValue1, t(lang, "ঠিকানা", "Address"), "address")
+            CustField(address, onAddress, t(lang, "ঠিকানা", "Address"), "address")
             Text(t(lang, "পেমেন্ট", "Payment"), color = Ink, fontWeight = FontWeight.Bold)
             payMethods(lang).forEach { (value, text) ->
                 Row(
                     Modifier.fillMaxWidth().clip(RoundedCornerShape(12.dp))
-                        .background(if (label2 == value) Color(0xFFE3F4EA) else Color.White)
-                        .clickable { onValue2(value) }.padding(8.dp),
+                        .background(if (pay == value) Color(0xFFE3F4EA) else Color.White)
+                        .clickable { onPay(value) }.padding(8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
-                    map[value]?.let { Image(painterResource(it), null, Modifier.size(28.dp)) }
-                    Text(text, color = if (label2 == value) Header else Ink, fontWeight = FontWeight.Bold)
+                    payLogos[value]?.let { Image(painterResource(it), null, Modifier.size(28.dp)) }
+                    Text(text, color = if (pay == value) Header else Ink, fontWeight = FontWeight.Bold)
                 }
             }
-            if (label2 != "cod") CustField(label3, onValue3, t(lang, "ট্রানজেকশন আইডি", "Transaction ID"), "txn")
-            CustField(label4, onValue4, t(lang, "নোট", "Note"), "note")
-            if (label5.isNotBlank()) Text(label5, color = CustDanger, fontSize = 13.sp)
+            if (pay != "cod") CustField(txn, onTxn, t(lang, "ট্রানজেকশন আইডি", "Transaction ID"), "txn")
+            CustField(note, onNote, t(lang, "নোট", "Note"), "note")
+            if (error.isNotBlank()) Text(error, color = CustDanger, fontSize = 13.sp)
             CustPill(t(lang, "অর্ডার করুন", "Place order")) {
-                onValue5("")
-                onB()
+                onError("")
+                onPlace()
             }
         }
     }
@@ -192,7 +192,7 @@ private fun PositionRow(lang: Lang, text: String, label: String, onSelect: (Pair
 }
 
 /** The checkout's address-from-position picker (the three actions and count unused). */
-internal fun greenAppComposable10(
+internal fun checkoutPosition(
     lang: Lang,
     text: String,
     onSelect: (Pair<Double, Double>?) -> Unit,
@@ -209,7 +209,7 @@ internal fun greenAppComposable10(
 }
 
 /** The profile's position picker (the three actions and count unused). */
-internal fun greenAppComposable53(
+internal fun profilePosition(
     lang: Lang,
     text: String,
     onSelect: (Pair<Double, Double>?) -> Unit,

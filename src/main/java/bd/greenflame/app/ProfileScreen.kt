@@ -1,5 +1,5 @@
 /*
- * The profile: name, email, bio, address and position (the picker runs as GreenAppLambda53), the
+ * The profile: name, email, bio, address and position (the picker runs as ProfilePositionContent), the
  * photo (picked with GetContent, then uploaded and saved), language, sign out and account delete.
  */
 package bd.greenflame.app
@@ -101,7 +101,7 @@ fun ProfileScreen(
                 CustField(address.value, { address.value = it }, t(lang, "ঠিকানা", "Address"), "address")
             }
             @Suppress("UNCHECKED_CAST")
-            (GreenAppLambda53(
+            (ProfilePositionContent(
                 lang,
                 if (lat.value == 0.0 && lng.value == 0.0) t(lang, "অবস্থান দেওয়া নেই", "No position set")
                 else "%.5f, %.5f".format(lat.value, lng.value),

@@ -1,12 +1,12 @@
 /*
  * Holds a fixed set of values and, when invoked with a Composer and an Int, forwards them with
- * those two arguments to greenAppComposable10.
+ * those two arguments to checkoutPosition.
  */
 package bd.greenflame.app
 
 import androidx.compose.runtime.Composer
 
-class GreenAppLambda10(
+class CheckoutPositionContent(
     private val lang: Lang,
     private val text: String,
     private val onSelect: (Pair<Double, Double>?) -> Unit,
@@ -17,9 +17,9 @@ class GreenAppLambda10(
     private val count: Int
 ) : Function2<Composer?, Int, Unit> {
     /**
-     * Same fields as GreenAppLambda53, but a different target.
+     * Same fields as ProfilePositionContent, but a different target.
      */
-    override fun invoke(p1: Composer?, p2: Int) = greenAppComposable10(
+    override fun invoke(composer: Composer?, changed: Int) = checkoutPosition(
         lang,
         text,
         onSelect,
@@ -28,7 +28,7 @@ class GreenAppLambda10(
         onSecond,
         onThird,
         count,
-        p1,
-        p2
+        composer,
+        changed
     )
 }

@@ -1,26 +1,26 @@
 /*
- * Runs greenAppAction7 with a captured person, picker callback, language, product list, four
- * strings and a done callback; the strings are fixed when the object is constructed.
+ * Runs pickProduct with a captured person, picker callback, language, product list, the product's
+ * id, three more strings and a done callback; the strings are fixed when the object is constructed.
  */
 package bd.greenflame.app
 
-class GreenAppLambda7(
+class PickProductAction(
     private val person: Person,
     private val onPick: (String) -> Unit,
     private val lang: Lang,
-    private val items: List<Product>,
-    private val first: String,
+    private val products: List<Product>,
+    private val id: String,
     private val second: String,
     private val third: String,
     private val fourth: String,
     private val onDone: () -> Unit
 ) : () -> Unit {
-    override fun invoke() = greenAppAction7(
+    override fun invoke() = pickProduct(
         person,
         onPick,
         lang,
-        items,
-        first,
+        products,
+        id,
         second,
         third,
         fourth,

@@ -1,6 +1,6 @@
 /*
  * The admin's screens: home (SuperHome), all orders by dealer (ShopOrders) and the dealers desk
- * (DealerDesk, whose riders part runs as GreenAppLambda126).
+ * (DealerDesk, whose riders part runs as DealerRidersContent).
  */
 package bd.greenflame.app
 
@@ -70,7 +70,7 @@ fun ShopOrders(lang: Lang, orders: List<DeskOrder>, members: List<Member>) = Adm
 @Composable
 fun DealerDesk(lang: Lang, dealers: List<Member>, riders: List<Person>, onStatus: (String, String) -> Unit) {
     // The riders part; the person, other lists and callbacks have no counterpart here.
-    val ridersPart = GreenAppLambda126(
+    val ridersPart = DealerRidersContent(
         lang, Person("", "", ""), riders, emptyList(), emptyList(), 0, {}, {}, {},
         { _, _, _, _ -> }, { _, _, _, _ -> }, { _, _ -> }, { _, _ -> }, {}, 0, 0
     )
@@ -93,11 +93,11 @@ fun DealerDesk(lang: Lang, dealers: List<Member>, riders: List<Person>, onStatus
     }
 }
 
-/** DealerDesk's riders part, run by GreenAppLambda126: the riders in [first]. */
-internal fun greenAppComposable126(
+/** DealerDesk's riders part, run by DealerRidersContent: each of [riders] by name and phone. */
+internal fun dealerRiders(
     lang: Lang,
     person: Person,
-    first: List<Person>,
+    riders: List<Person>,
     second: List<Person>,
     third: List<Person>,
     count: Int,
@@ -117,8 +117,8 @@ internal fun greenAppComposable126(
     val body: @Composable () -> Unit = {
         StaffCard {
             StaffTitle(t(lang, "ডেলিভারি ম্যান", "Riders"))
-            if (first.isEmpty()) Text(t(lang, "কেউ নেই", "None"), color = Muted, fontSize = 13.sp)
-            first.forEach { rider ->
+            if (riders.isEmpty()) Text(t(lang, "কেউ নেই", "None"), color = Muted, fontSize = 13.sp)
+            riders.forEach { rider ->
                 Text(rider.name + " · " + rider.phone, color = Ink, fontSize = 14.sp)
             }
         }

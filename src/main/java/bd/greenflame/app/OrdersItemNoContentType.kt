@@ -4,5 +4,5 @@
 package bd.greenflame.app
 
 internal object OrdersItemNoContentType : (Any?) -> Nothing? {
-    override fun invoke(p1: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

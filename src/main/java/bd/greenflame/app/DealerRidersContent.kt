@@ -1,15 +1,15 @@
 /*
  * Forwards a captured person, three person lists, counters and callbacks, plus the Composer and
- * Int it is invoked with, to greenAppComposable126.
+ * Int it is invoked with, to dealerRiders.
  */
 package bd.greenflame.app
 
 import androidx.compose.runtime.Composer
 
-class GreenAppLambda126(
+class DealerRidersContent(
     private val lang: Lang,
     private val person: Person,
-    private val first: List<Person>,
+    private val riders: List<Person>,
     private val second: List<Person>,
     private val third: List<Person>,
     private val count: Int,
@@ -28,10 +28,10 @@ class GreenAppLambda126(
      * Order is positional and several neighbours share types (the three lists, onD and onE, onF
      * and onG, index and size), so a swap here compiles and goes unnoticed.
      */
-    override fun invoke(p1: Composer?, p2: Int) = greenAppComposable126(
+    override fun invoke(composer: Composer?, changed: Int) = dealerRiders(
         lang,
         person,
-        first,
+        riders,
         second,
         third,
         count,
@@ -45,7 +45,7 @@ class GreenAppLambda126(
         onH,
         index,
         size,
-        p1,
-        p2
+        composer,
+        changed
     )
 }

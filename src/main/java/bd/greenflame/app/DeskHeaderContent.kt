@@ -1,23 +1,23 @@
 /*
  * Forwards three string-keyed product lists, a coordinate, counters and callbacks, plus the
- * Composer and Int it is called with, to greenAppComposable51.
+ * Composer and Int it is called with, to deskHeader.
  */
 package bd.greenflame.app
 
 import androidx.compose.runtime.Composer
 
-class GreenAppLambda51(
+class DeskHeaderContent(
     private val lang: Lang,
     private val first: List<Pair<String, Product>>,
     private val second: List<Pair<String, Product>>,
     private val third: List<Pair<String, Product>>,
-    private val count: Int,
+    private val fresh: Int,
     private val lat: Double,
     private val lng: Double,
-    private val onA: () -> Unit,
-    private val onB: (Double, Double) -> Unit,
-    private val onC: () -> Unit,
-    private val onD: () -> Unit,
+    private val clearFresh: () -> Unit,
+    private val onPin: (Double, Double) -> Unit,
+    private val onSignOut: () -> Unit,
+    private val onHome: () -> Unit,
     private val onE: (Boolean, String, String, List<StopDraft>) -> Unit,
     private val index: Int,
     private val size: Int
@@ -26,22 +26,22 @@ class GreenAppLambda51(
      * lat precedes lng; both are Double, so reversing them here would still compile but hand the
      * callee swapped coordinates.
      */
-    override fun invoke(p1: Composer?, p2: Int) = greenAppComposable51(
+    override fun invoke(composer: Composer?, changed: Int) = deskHeader(
         lang,
         first,
         second,
         third,
-        count,
+        fresh,
         lat,
         lng,
-        onA,
-        onB,
-        onC,
-        onD,
+        clearFresh,
+        onPin,
+        onSignOut,
+        onHome,
         onE,
         index,
         size,
-        p1,
-        p2
+        composer,
+        changed
     )
 }

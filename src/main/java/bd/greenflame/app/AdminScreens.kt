@@ -16,7 +16,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -85,7 +84,7 @@ fun DealerDesk(lang: Lang, dealers: List<Member>, riders: List<Person>, onStatus
                 Text(t(lang, "অবস্থা: ", "Status: ") + dealer.status.ifBlank { "-" }, color = Header, fontSize = 13.sp)
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     StaffButton(t(lang, "অনুমোদন", "Approve"), "approve-${dealer.id}") { onStatus(dealer.id, "active") }
-                    StaffButton(t(lang, "ব্লক", "Block"), "block-${dealer.id}", Color(0xFFC62828)) { onStatus(dealer.id, "blocked") }
+                    StaffButton(t(lang, "ব্লক", "Block"), "block-${dealer.id}", CustDanger) { onStatus(dealer.id, "blocked") }
                 }
             }
         }

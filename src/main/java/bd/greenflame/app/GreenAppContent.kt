@@ -103,7 +103,7 @@ operator fun invoke() {
 
                 Column(Modifier.fillMaxSize().imePadding()) {
                     if (updateName.value.isNotBlank()) Row(
-                        Modifier.fillMaxWidth().background(Color(0xFF128A45))
+                        Modifier.fillMaxWidth().background(Header)
                             .statusBarsPadding().padding(horizontal = 12.dp, vertical = 8.dp),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -128,11 +128,11 @@ operator fun invoke() {
                             screen.value != "profile" && screen.value != "filter") {
                             Box(Modifier.fillMaxSize(), Alignment.Center) {
                                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                    CircularProgressIndicator(color = Color(0xFF128A45))
+                                    CircularProgressIndicator(color = Header)
                                     Spacer(Modifier.height(12.dp))
                                     Text(
                                         t(lang.value, "লোড হচ্ছে", "Loading"),
-                                        color = Color(0xFF6E6A7C)
+                                        color = Muted
                                     )
                                 }
                             }

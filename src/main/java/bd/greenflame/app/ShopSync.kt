@@ -380,7 +380,7 @@ object ShopSync {
         c.connectTimeout = 8000
         c.readTimeout = 8000
         c.setRequestProperty("Accept", "application/json")
-        c.setRequestProperty("User-Agent", "GasGoBD/1.1.8")
+        c.setRequestProperty("User-Agent", "GasGoBD/${BuildConfig.VERSION_NAME}")
         if (json != null) {
             c.doOutput = true
             c.setRequestProperty("Content-Type", "application/json")

@@ -16,7 +16,6 @@ private suspend fun advanceAndRefreshInbox(
     val point = here(context)
     val ok = withContext(Dispatchers.IO) { advanceOrder(no, status, point, personState) }
     if (ok) {
-        val inbox = withContext(Dispatchers.IO) { fetchOrders() }
-        inboxState.value = inbox
+        inboxState.value = withContext(Dispatchers.IO) { fetchOrders() }
     }
 }

@@ -50,7 +50,7 @@ object ShopSync {
                         else -> R.drawable.omera_5
                     }
                     // Product photos are requested as PNG; relative paths get the site base, others are dropped.
-                    fun loadFull(raw: String): String {
+                    fun fullUrl(raw: String): String {
                         var u = raw
                         if (u.contains("/products/")) u = u.replace(Regex("\\.jpe?g"), ".png")
                         return when {
@@ -59,11 +59,11 @@ object ShopSync {
                             else -> ""
                         }
                     }
-                    val img = loadFull(o.optString("imageUrl"))
+                    val img = fullUrl(o.optString("imageUrl"))
                     val more = mutableListOf<String>()
                     o.optJSONArray("imageUrls")?.let { ua ->
                         for (k in 0 until ua.length()) {
-                            val e = loadFull(ua.optString(k))
+                            val e = fullUrl(ua.optString(k))
                             if (e.isNotBlank()) more += e
                         }
                     }
@@ -81,8 +81,7 @@ object ShopSync {
                     )
                 }.toMutableList()
             }
-            val finalist = if (list.isEmpty()) fallback else list
-            Snap(finalist, pays(root), books(root))
+            Snap(if (list.isEmpty()) fallback else list, pays(root), books(root))
         } catch (e: Exception) { Snap(fallback, emptyMap()) }
     }
 

@@ -16,7 +16,6 @@ suspend fun confirmPayAndRefreshInbox(
         ShopSync.pay(person.value?.phone.orEmpty(), no, "confirmed")
     }
     if (ok) {
-        val list = withContext(Dispatchers.IO) { ShopSync.orders() }
-        inbox.value = list
+        inbox.value = withContext(Dispatchers.IO) { ShopSync.orders() }
     }
 }

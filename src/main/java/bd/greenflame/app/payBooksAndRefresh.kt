@@ -17,8 +17,7 @@ suspend fun payBooksAndRefresh(
         ShopSync.paybook(person.value?.phone.orEmpty(), bkash, nagad, rocket, note)
     }
     if (ok) {
-        val payload = withContext(Dispatchers.IO) { ShopSync.load(catalog).books }
-        books.value = payload
+        books.value = withContext(Dispatchers.IO) { ShopSync.load(catalog).books }
     }
     // Runs after any refresh, whether or not the payout succeeded.
     done(ok)

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 
 @Composable
 private fun AdminList(content: LazyListScope.() -> Unit) = LazyColumn(
-    Modifier.fillMaxSize().background(StaffBack),
+    Modifier.fillMaxSize().background(CustBack),
     contentPadding = PaddingValues(16.dp),
     verticalArrangement = Arrangement.spacedBy(12.dp),
     content = content

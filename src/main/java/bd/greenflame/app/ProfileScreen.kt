@@ -1,6 +1,6 @@
 /*
- * The profile: name, email, bio, address and position (the picker runs as ProfilePositionContent), the
- * photo (picked with GetContent, then uploaded and saved), language, sign out and account delete.
+ * The profile: name, email, bio, address and position (the picker runs as ProfilePositionContent),
+ * the photo (picked with GetContent, then uploaded and saved), language, sign out and account delete.
  */
 package bd.greenflame.app
 

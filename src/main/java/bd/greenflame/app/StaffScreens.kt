@@ -28,8 +28,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-internal val StaffBack = Color(0xFFF1F5F2)
-
 /** A rounded white card, as in OrdersItemContent. */
 @Composable
 internal fun StaffCard(content: @Composable ColumnScope.() -> Unit) = Column(
@@ -82,7 +80,7 @@ fun RiderScreen(
 ) {
     val context = LocalContext.current
     LazyColumn(
-        Modifier.fillMaxSize().background(StaffBack),
+        Modifier.fillMaxSize().background(CustBack),
         contentPadding = PaddingValues(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
